@@ -1,0 +1,92 @@
+package kd.hr.htm.example;
+
+import java.sql.Date;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.db.DBRoute;
+import kd.bos.mvc.BillView;
+import kd.bos.mvc.SessionManager;
+import kd.bos.service.upgrade.IUpgradeService;
+import kd.bos.servicehelper.DataStore;
+import kd.hr.hbp.common.util.HRDBUtil;
+import kd.hr.htm.mservice.QuitBillQuery;
+import kd.hr.htm.mservice.QuitCalendar;
+import kd.hr.htm.mservice.ShareServiceImpl;
+import kd.hr.htm.mservice.upgrade.BilluniquekeysUpgradeService;
+import kd.hr.htm.mservice.upgrade.HtmBaseDataOriStatusUpgradeService;
+import kd.hr.htm.mservice.upgrade.QuitFileInfoUpgradeService;
+import kd.hr.htm.mservice.upgrade.WorkflowUpgradeService;
+
+/**
+ * Plays the host platform: puts a little data into the stand-in platform and calls every job once.
+ */
+public class HostExample {
+
+    private static final DBRoute ROUTE = new DBRoute("example");
+
+    public static void main(String[] args) {
+        DynamicObject zhang = bill(1001L, "Zhang San", "2026-12-18");
+        DynamicObject li = bill(1002L, "Li Si", "2026-12-21");
+        DynamicObject file = new DynamicObject();
+        file.set("employee", zhang.get("employee"));
+        file.set("quitapply", zhang);
+        DataStore.save("htm_quitfileinfo", new DynamicObject[] {file});
+
+        QuitBillQuery query = new QuitBillQuery();
+        ShareServiceImpl share = new ShareServiceImpl();
+        print(3, query.createQuitBill(Arrays.asList(zhang, li)).isSuccess() + ", ids " + zhang.get("id") + ", " + li.get("id"));
+        print(1, query.queryQuitBillById(zhang.getLong("id")));
+        print(2, query.queryQuitBillByEmployeeIds(Arrays.asList(1001L, 1002L), null));
+        Map<String, Object> activity = new HashMap<>();
+        activity.put("activityId", "audit1");
+        activity.put("billId", li.getLong("id"));
+        print(7, share.getButtonViewByActivityId(activity));
+        print(4, query.submitQuitBill(Collections.singletonList(zhang), "QUITAPPLY").isSuccess());
+        print(9, share.preValidateCertify(Arrays.asList(zhang.getLong("id"), li.getLong("id"))));
+        print(10, share.getShowParameterForCertify("htm_quitapplybasebill", "certify", zhang.getLong("id"), activity));
+        print(5, query.submitEffectiveQuitBill(Collections.singletonList(zhang)).isSuccess());
+        SessionManager.getCurrent().addView("page1", new BillView("htm_quitapplybasebill", li));
+        print(8, share.invokeOperation("page1", "real_submit", null).get("acts"));
+        print(6, new QuitCalendar().getQuitCalendar(Date.valueOf("2026-12-01"), Date.valueOf("2026-12-31"), null));
+
+        sql("insert into t_bas_billparameter values ('htm_quitreason', '{\"pagesize\":\"10\"}')");
+        sql("insert into T_HTM_QUITFILEINFO values (1, 1001), (2, 1001), (3, 1002)");
+        sql("insert into t_wf_gebytearray values (1333188339943091200, '审批人：人事业务组织')");
+        upgrade(11, new BilluniquekeysUpgradeService(), "select fdata as v from t_bas_billparameter where fformid = 'htm_quitreason'");
+        upgrade(12, new HtmBaseDataOriStatusUpgradeService(), null);
+        upgrade(13, new QuitFileInfoUpgradeService(), "select count(1) as v from T_HTM_QUITFILEINFO");
+        upgrade(14, new WorkflowUpgradeService(), "select fcontent as v from t_wf_gebytearray");
+    }
+
+    private static DynamicObject bill(long employeeId, String name, String lastWorkDate) {
+        DynamicObject employee = new DynamicObject();
+        employee.set("id", employeeId);
+        employee.set("name", name);
+        DynamicObject bill = new DynamicObject();
+        bill.set("billno", "QA-" + employeeId);
+        bill.set("employee", employee);
+        bill.set("lastworkdate", Date.valueOf(lastWorkDate));
+        bill.set("quittype", employee);
+        bill.set("dephis", employee);
+        return bill;
+    }
+
+    private static void sql(String sql) {
+        HRDBUtil.execute(ROUTE, sql, null);
+    }
+
+    private static void upgrade(int job, IUpgradeService service, String check) {
+        print(job, service.afterExecuteSqlWithResult("1.0", "1", "hr", "htm.sql").getLog());
+        if (check != null) {
+            print(job, HRDBUtil.queryDataSet("example", ROUTE, check, null).next().getString("v"));
+        }
+    }
+
+    private static void print(int job, Object result) {
+        System.out.println("job " + job + ": " + result);
+    }
+}

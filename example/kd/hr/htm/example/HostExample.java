@@ -70,8 +70,9 @@ public class HostExample {
         bill.set("billno", "QA-" + employeeId);
         bill.set("employee", employee);
         bill.set("lastworkdate", Date.valueOf(lastWorkDate));
-        bill.set("quittype", employee);
-        bill.set("dephis", employee);
+        DynamicObject quitType = new DynamicObject();
+        quitType.set("id", 11L);
+        bill.set("quittype", quitType);
         return bill;
     }
 

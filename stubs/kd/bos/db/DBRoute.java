@@ -14,6 +14,7 @@ import java.util.Scanner;
 public class DBRoute {
     private static final String SCHEMA = "/htm_schema.sql";
     private static boolean created;
+
     public DBRoute(String routeKey) {
     }
 

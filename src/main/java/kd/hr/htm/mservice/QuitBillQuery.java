@@ -41,7 +41,9 @@ public class QuitBillQuery implements IQuitBillQuery {
         LOGGER.info("QuitBillQuery======billId:{}", billId);
         DynamicObject quitBill = QuitApplyHelper.getInstance().queryOne(SELECT_FIELDS, billId);
         Map<String, Object> quitBillMap = new HashMap(8);
-        dynamicObjectToMap(quitBill,quitBillMap);
+        // An id with no quit bill gives an empty map.
+        if (quitBill != null)
+            dynamicObjectToMap(quitBill,quitBillMap);
         return quitBillMap;
     }
 

@@ -91,13 +91,14 @@ public class BilluniquekeysUpgradeService implements IUpgradeService {
     DBRoute dbRoute = new DBRoute("sys");
     // Reads from the "sys" route. If one form has several rows, the last row read wins.
     String sql = "select fformid,fdata from t_bas_billparameter where fformid in ('htm_quittypenew', 'htm_quitreason', 'htm_delayreason', 'htm_termreason')";
-    DataSet dataSet = HRDBUtil.queryDataSet("BilluniquekeysUpgradeService", dbRoute,sql, null);
     Map<String, String> billParammeterMap = new HashMap<>(8);
-    while (dataSet.hasNext()) {
-      Row row = dataSet.next();
-      String formid = row.getString("fformid");
-      String parammeter = row.getString("fdata");
-      billParammeterMap.put(formid, parammeter);
+    try (DataSet dataSet = HRDBUtil.queryDataSet("BilluniquekeysUpgradeService", dbRoute,sql, null)) {
+      while (dataSet.hasNext()) {
+        Row row = dataSet.next();
+        String formid = row.getString("fformid");
+        String parammeter = row.getString("fdata");
+        billParammeterMap.put(formid, parammeter);
+      }
     }
     LOGGER.info("billParammeterMap:{}", billParammeterMap);
     return billParammeterMap;

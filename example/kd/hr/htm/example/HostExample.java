@@ -22,7 +22,7 @@ import kd.hr.htm.mservice.upgrade.QuitFileInfoUpgradeService;
 import kd.hr.htm.mservice.upgrade.WorkflowUpgradeService;
 
 /**
- * Plays the host platform: puts a little data into the stand-in platform and calls every job once.
+ * Plays the host platform: puts a little data into the stand-in platform and calls each service once.
  */
 public class HostExample {
 
@@ -38,28 +38,28 @@ public class HostExample {
 
         QuitBillQuery query = new QuitBillQuery();
         ShareServiceImpl share = new ShareServiceImpl();
-        print(3, query.createQuitBill(Arrays.asList(zhang, li)).isSuccess() + ", ids " + zhang.get("id") + ", " + li.get("id"));
-        print(1, query.queryQuitBillById(zhang.getLong("id")));
-        print(2, query.queryQuitBillByEmployeeIds(Arrays.asList(1001L, 1002L), null));
+        print("createQuitBill", query.createQuitBill(Arrays.asList(zhang, li)).isSuccess() + ", ids " + zhang.get("id") + ", " + li.get("id"));
+        print("queryQuitBillById", query.queryQuitBillById(zhang.getLong("id")));
+        print("queryQuitBillByEmployeeIds", query.queryQuitBillByEmployeeIds(Arrays.asList(1001L, 1002L), null));
         Map<String, Object> activity = new HashMap<>();
         activity.put("activityId", "audit1");
         activity.put("billId", li.getLong("id"));
-        print(7, share.getButtonViewByActivityId(activity));
-        print(4, query.submitQuitBill(Collections.singletonList(zhang), "QUITAPPLY").isSuccess());
-        print(9, share.preValidateCertify(Arrays.asList(zhang.getLong("id"), li.getLong("id"))));
-        print(10, share.getShowParameterForCertify("htm_quitapplybasebill", "certify", zhang.getLong("id"), activity));
-        print(5, query.submitEffectiveQuitBill(Collections.singletonList(zhang)).isSuccess());
+        print("getButtonViewByActivityId", share.getButtonViewByActivityId(activity));
+        print("submitQuitBill", query.submitQuitBill(Collections.singletonList(zhang), "QUITAPPLY").isSuccess());
+        print("preValidateCertify", share.preValidateCertify(Arrays.asList(zhang.getLong("id"), li.getLong("id"))));
+        print("getShowParameterForCertify", share.getShowParameterForCertify("htm_quitapplybasebill", "certify", zhang.getLong("id"), activity));
+        print("submitEffectiveQuitBill", query.submitEffectiveQuitBill(Collections.singletonList(zhang)).isSuccess());
         SessionManager.getCurrent().addView("page1", new BillView("htm_quitapplybasebill", li));
-        print(8, share.invokeOperation("page1", "real_submit", null).get("acts"));
-        print(6, new QuitCalendar().getQuitCalendar(Date.valueOf("2026-12-01"), Date.valueOf("2026-12-31"), null));
+        print("invokeOperation", share.invokeOperation("page1", "real_submit", null).get("acts"));
+        print("getQuitCalendar", new QuitCalendar().getQuitCalendar(Date.valueOf("2026-12-01"), Date.valueOf("2026-12-31"), null));
 
         sql("insert into t_bas_billparameter values ('htm_quitreason', '{\"pagesize\":\"10\"}')");
         sql("insert into T_HTM_QUITFILEINFO values (1, 1001), (2, 1001), (3, 1002)");
         sql("insert into t_wf_gebytearray values (1333188339943091200, '审批人：人事业务组织')");
-        upgrade(11, new BilluniquekeysUpgradeService(), "select fdata as v from t_bas_billparameter where fformid = 'htm_quitreason'");
-        upgrade(12, new HtmBaseDataOriStatusUpgradeService(), null);
-        upgrade(13, new QuitFileInfoUpgradeService(), "select count(1) as v from T_HTM_QUITFILEINFO");
-        upgrade(14, new WorkflowUpgradeService(), "select fcontent as v from t_wf_gebytearray");
+        upgrade(new BilluniquekeysUpgradeService(), "select fdata as v from t_bas_billparameter where fformid = 'htm_quitreason'");
+        upgrade(new HtmBaseDataOriStatusUpgradeService(), null);
+        upgrade(new QuitFileInfoUpgradeService(), "select count(1) as v from T_HTM_QUITFILEINFO");
+        upgrade(new WorkflowUpgradeService(), "select fcontent as v from t_wf_gebytearray");
     }
 
     private static DynamicObject bill(long employeeId, String name, String lastWorkDate) {
@@ -80,14 +80,15 @@ public class HostExample {
         HRDBUtil.execute(ROUTE, sql, null);
     }
 
-    private static void upgrade(int job, IUpgradeService service, String check) {
-        print(job, service.afterExecuteSqlWithResult("1.0", "1", "hr", "htm.sql").getLog());
+    private static void upgrade(IUpgradeService service, String check) {
+        String name = service.getClass().getSimpleName();
+        print(name, service.afterExecuteSqlWithResult("1.0", "1", "hr", "htm.sql").getLog());
         if (check != null) {
-            print(job, HRDBUtil.queryDataSet("example", ROUTE, check, null).next().getString("v"));
+            print(name, HRDBUtil.queryDataSet("example", ROUTE, check, null).next().getString("v"));
         }
     }
 
-    private static void print(int job, Object result) {
-        System.out.println("job " + job + ": " + result);
+    private static void print(String call, Object result) {
+        System.out.println(call + ": " + result);
     }
 }

@@ -53,12 +53,12 @@ public class WorkflowUpgradeService implements IUpgradeService {
     /**
      * 更新旧内容的数据
      *
-     * @param policyResultDataSet
+     * @param workflowDataSet
      */
-    private void dealWorkflowData(DataSet policyResultDataSet) {
+    private void dealWorkflowData(DataSet workflowDataSet) {
         List<Object[]> paramsList = new ArrayList<>(16);
-        while (policyResultDataSet.hasNext()) {
-            Row row = policyResultDataSet.next();
+        while (workflowDataSet.hasNext()) {
+            Row row = workflowDataSet.next();
             String result = row.getString("fcontent");
             long fid = row.getLong("fid");
             String newResult = getResult(result);

@@ -58,7 +58,7 @@ public class QuitFileInfoUpgradeService implements IUpgradeService {
     private List<Long> getRepeatData() {
         DBRoute dbRoute = new DBRoute("hrb.htm");
         List<Long> lists = new ArrayList<>();
-        try (DataSet allData = getAllData(dbRoute); DataSet maxData = getMaxSql(dbRoute)) {
+        try (DataSet allData = getAllData(dbRoute); DataSet maxData = getMaxData(dbRoute)) {
             while (allData.hasNext()) {
                 Row row = allData.next();
                 Long fid = row.getLong("fid");
@@ -74,7 +74,7 @@ public class QuitFileInfoUpgradeService implements IUpgradeService {
         return lists;
     }
 
-    private DataSet getMaxSql(DBRoute dbRoute) {
+    private DataSet getMaxData(DBRoute dbRoute) {
         // Only employees with more than one row appear here, the same set that getAllData selects.
         String maxSql = "select max(fid) as fid,femployeeid from T_HTM_QUITFILEINFO "
                 + " where femployeeid <> 0 group by femployeeid having count(1)>1";
